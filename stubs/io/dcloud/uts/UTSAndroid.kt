@@ -49,7 +49,6 @@ object UTSAndroid {
   private val main = UTSTaskDispatcher { Handler(Looper.getMainLooper()).post(it) }
 
   fun `typeof`(value: Any?): String = when (value) {
-    null -> "object"
     is String -> "string"
     is Number -> "number"
     is Boolean -> "boolean"
