@@ -16,6 +16,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 
@@ -49,6 +50,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.Collections
 
 /**
  * Also names the subdirectory of the app cache that holds the picked-file copies.
@@ -110,7 +112,7 @@ var saving = false
  * Absolute paths of cache copies made by copySelectedFile; releaseFiles refuses to delete any path
  * that is not in this set.
  */
-val ownedPaths = LinkedHashSet<String>()
+val ownedPaths: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<String>())
 
 /**
  * Returns null on any invalid field, and chooseFile turns that into code 9020001. For example,
@@ -679,6 +681,12 @@ fun saveDocument(
 						copyToUri(activity, filePath, target)
 					} catch (_: Throwable) {
 						copied = false
+						// The document the save screen created is deleted, with errors from that
+						// deletion ignored.
+						try {
+							DocumentsContract.deleteDocument(activity.contentResolver, target)
+						} catch (_: Throwable) {
+						}
 					}
 					UTSAndroid.getDispatcher("main").async({
 						saving = false
