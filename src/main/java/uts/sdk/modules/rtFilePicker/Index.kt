@@ -138,7 +138,7 @@ fun normalizeOptions(options: ChooseFileOptions): PickerConfig? {
 		if (UTSAndroid.`typeof`(item) != "string" || !UTSRegExp("^[a-zA-Z0-9]+$", "").test(item)) {
 			return null
 		}
-		val extension = (item as String).toLowerCase()
+		val extension = item.toLowerCase()
 		if (normalizedExtensions.indexOf(extension) < 0) {
 			normalizedExtensions.push(extension)
 		}
@@ -163,7 +163,7 @@ fun normalizeOptions(options: ChooseFileOptions): PickerConfig? {
 		if (UTSAndroid.`typeof`(item) != "string") {
 			return null
 		}
-		val fileType = (item as String).toLowerCase()
+		val fileType = item.toLowerCase()
 		if (FILE_TYPES.indexOf(fileType) < 0) {
 			return null
 		}

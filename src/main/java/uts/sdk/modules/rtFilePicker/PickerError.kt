@@ -11,6 +11,6 @@ internal open class PickerError(code: Number) : UniError(), ChooseFileFail {
     errSubject = ERROR_SUBJECT
     errCode = code
     // If the lookup yields null, the fixed default message is used.
-    errMsg = (ERROR_MESSAGES.get(code) as String?) ?: "文件选择失败"
+    errMsg = ERROR_MESSAGES.get(code) ?: "文件选择失败"
   }
 }
