@@ -119,14 +119,14 @@ val ownedPaths: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet<S
  * extensions ["PDF", "pdf"] become ["pdf"], and fileTypes is then forced to ["all"].
  */
 fun normalizeOptions(options: ChooseFileOptions): PickerConfig? {
-	var count: Number = options.count ?: 1
+	val count: Number = options.count ?: 1
 	// count defaults to 1 and must be a whole number from 1 to 100, so 0, 2.5 and 101 are all
 	// rejected.
 	if (!UTSNumber.isInteger(count) || (count.compareTo(1) < 0) || (count.compareTo(100) > 0)) {
 		return null
 	}
 
-	var extensions = options.extensions ?: UTSArray()
+	val extensions = options.extensions ?: UTSArray()
 	if (!UTSArray.isArray(extensions)) {
 		return null
 	}
@@ -673,7 +673,7 @@ fun saveDocument(
 		if (requestCode == SAVE_REQUEST_CODE) {
 			saveActivityResultCallback?.let { UTSAndroid.offAppActivityResult(it) }
 			saveActivityResultCallback = null
-			val target = if (data != null) data.data else null
+			val target = data?.data
 			if ((resultCode == Activity.RESULT_OK) && (target != null)) {
 				UTSAndroid.getDispatcher("io").async({
 					var copied = true
